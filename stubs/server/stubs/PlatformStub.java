@@ -33,7 +33,8 @@ public class PlatformStub {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private final HttpServer server;
-    private final JsonNode data;
+    /** The data served; a change shows in the next replies. */
+    public final JsonNode data;
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     /** The commands sent, in order. */
     public final List<JsonNode> sentCommands = Collections.synchronizedList(new ArrayList<>());
