@@ -77,12 +77,16 @@ public class DevicesInfoActivityTest {
         assertEquals("Av. Paulista, São Paulo", text(activity, R.id.txtAddress));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_command).getVisibility());
 
+        // The first fetches have all answered; the next one is the timer's.
+        StandIns.waitFor(() -> false, 1000, false);
         for (JsonNode position : standIns.platform.data.get("positions")) {
             if (position.get("id").asLong() == 1034) {
                 ((ObjectNode) position).put("course", 100.0).put("address", "Rua Augusta, São Paulo");
             }
         }
-        StandIns.waitFor(() -> text(activity, R.id.txtAddress).equals("Rua Augusta, São Paulo"), 15000);
+        StandIns.waitFor(() -> false, 2000, false);
+        assertEquals("Av. Paulista, São Paulo", text(activity, R.id.txtAddress));
+        StandIns.waitFor(() -> text(activity, R.id.txtAddress).equals("Rua Augusta, São Paulo"), 15000, true);
         assertEquals("E", text(activity, R.id.txtDirection));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);

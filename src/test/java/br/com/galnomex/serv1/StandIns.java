@@ -38,15 +38,19 @@ public final class StandIns {
 
     /** Runs the main looper until the condition holds, for 10 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 10000);
+        waitFor(condition, 10000, true);
     }
 
-    public static void waitFor(BooleanSupplier condition, long millis) {
+    /** The same for the given real time; without mustHold, running out of it is no failure. */
+    public static void waitFor(BooleanSupplier condition, long millis, boolean mustHold) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) {
+                if (mustHold) throw new AssertionError("timed out");
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
