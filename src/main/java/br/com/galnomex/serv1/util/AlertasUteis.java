@@ -27,7 +27,7 @@ public class AlertasUteis extends Activity {
     public ConectaHttpGet jParser;
     private String json;
     String phoneRastreador, telefone;
-    String urlEseye = "https://messaging.eseye.com/?username=YOUR_USERNAME&password=YOUR_PASSWORD&destination=";
+    String urlEseye = System.getProperty("eseye.url", "https://messaging.eseye.com/?username=YOUR_USERNAME&password=YOUR_PASSWORD&destination=");
     private String intervaloSMS = "20";
     private int total = 0;
     private int PROGRESSO = 10;
@@ -75,7 +75,7 @@ public class AlertasUteis extends Activity {
                     // text goes straight into the query string.
                     comando = trocaCaracteresEspeciais(comandoSenha.get(i));
                     json = jParser.getJSONFromUrl(urlEseye + telefone + "&text=" + comando);
-                    if (!json.equals("\"OK!\"n")) {
+                    if (!json.equals("\"OK!\"\n")) {
                         erroEseye = erroEseye + 1;
                     }
                 }
