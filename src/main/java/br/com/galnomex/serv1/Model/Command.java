@@ -7,6 +7,11 @@ public class Command {
     private long deviceId;
     private String type;
 
-    public void setDeviceId(long deviceId) { this.deviceId = deviceId; }
-    public void setType(String type) { this.type = type; }
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -6,5 +6,7 @@ package br.com.galnomex.serv1.Model;
 public class CommandType {
     private String type;
 
-    public String getType() { return type; }
+    public String getType() {
+        return type;
+    }
 }

@@ -10,12 +10,35 @@ public class OperadoraModel {
     private String usuario;
     private String senha;
 
-    public void setCodOperadora(int codOperadora) { this.codOperadora = codOperadora; }
-    public void setNome(String nome) { this.nome = nome; }
-    public String getEnderecoApn() { return enderecoApn; }
-    public void setEnderecoApn(String enderecoApn) { this.enderecoApn = enderecoApn; }
-    public String getUsuario() { return usuario; }
-    public void setUsuario(String usuario) { this.usuario = usuario; }
-    public String getSenha() { return senha; }
-    public void setSenha(String senha) { this.senha = senha; }
+    public void setCodOperadora(int codOperadora) {
+        this.codOperadora = codOperadora;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
+    public String getEnderecoApn() {
+        return enderecoApn;
+    }
+
+    public void setEnderecoApn(String enderecoApn) {
+        this.enderecoApn = enderecoApn;
+    }
+
+    public String getUsuario() {
+        return usuario;
+    }
+
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
+    }
+
+    public String getSenha() {
+        return senha;
+    }
+
+    public void setSenha(String senha) {
+        this.senha = senha;
+    }
 }

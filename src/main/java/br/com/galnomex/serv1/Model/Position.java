@@ -18,12 +18,35 @@ public class Position {
     private String address;
     private Map<String, Object> attributes;
 
-    public long getDeviceId() { return deviceId; }
-    public Date getFixTime() { return fixTime; }
-    public double getLatitude() { return latitude; }
-    public double getLongitude() { return longitude; }
-    public double getSpeed() { return speed; }
-    public double getCourse() { return course; }
-    public String getAddress() { return address; }
-    public Map<String, Object> getAttributes() { return attributes; }
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public Date getFixTime() {
+        return fixTime;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public double getCourse() {
+        return course;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
 }

@@ -9,5 +9,7 @@ public class User {
     private String email;
     private boolean readonly;
 
-    public boolean getReadonly() { return readonly; }
+    public boolean getReadonly() {
+        return readonly;
+    }
 }

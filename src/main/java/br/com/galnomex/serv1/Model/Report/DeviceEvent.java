@@ -10,7 +10,15 @@ public class DeviceEvent {
     private long deviceId;
     private long positionId;
 
-    public String getType() { return type; }
-    public long getDeviceId() { return deviceId; }
-    public long getPositionId() { return positionId; }
+    public String getType() {
+        return type;
+    }
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public long getPositionId() {
+        return positionId;
+    }
 }

@@ -7,6 +7,11 @@ public class Stops {
     private long positionId;
     private long duration;
 
-    public long getPositionId() { return positionId; }
-    public long getDuration() { return duration; }
+    public long getPositionId() {
+        return positionId;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

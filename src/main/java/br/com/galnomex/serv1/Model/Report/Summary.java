@@ -10,9 +10,23 @@ public class Summary {
     private long maxSpeed;
     private long engineHours;
 
-    public String getDeviceName() { return deviceName; }
-    public long getDistance() { return distance; }
-    public long getAverageSpeed() { return averageSpeed; }
-    public long getMaxSpeed() { return maxSpeed; }
-    public long getEngineHours() { return engineHours; }
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public long getDistance() {
+        return distance;
+    }
+
+    public long getAverageSpeed() {
+        return averageSpeed;
+    }
+
+    public long getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public long getEngineHours() {
+        return engineHours;
+    }
 }
