@@ -14,6 +14,7 @@ import br.com.galnomex.serv1.LoginActivity;
 import br.com.galnomex.serv1.R;
 import br.com.galnomex.serv1.StandIns;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    @Rule
+    public final StandIns standIns = new StandIns(8082);
+
     @Test
-    public void start() throws Exception {
-        StandIns standIns = new StandIns(8082);
-        try {
-            LoginActivity login = standIns.login("demo@exemplo.com", "demo123");
-            show("Launcher", login.getWindow().getDecorView());
-            login.findViewById(R.id.dispositivos).performClick();
-            Activity devices = StandIns.next(login, DevicesActivity.class);
-            final ListView list = devices.findViewById(R.id.listView);
-            StandIns.waitFor(() -> list.getAdapter() != null);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                show("Device list, row " + (i + 1), list.getAdapter().getView(i, null, list));
-            }
-        } finally {
-            standIns.stop();
+    public void start() {
+        LoginActivity login = standIns.login("demo@exemplo.com", "demo123");
+        show("Launcher", login.getWindow().getDecorView());
+        login.findViewById(R.id.dispositivos).performClick();
+        Activity devices = StandIns.next(login, DevicesActivity.class);
+        final ListView list = devices.findViewById(R.id.listView);
+        StandIns.waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            show("Device list, row " + (i + 1), list.getAdapter().getView(i, null, list));
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import br.com.galnomex.serv1.Model.Device;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +22,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesFragmentTest {
 
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
     private LoginActivity login;
     private DevicesActivity devices;
     private ListView list;
 
     @Before
-    public void openTheList() throws Exception {
-        standIns = new StandIns(0);
+    public void openTheList() {
         login = standIns.login("demo@exemplo.com", "demo123");
         login.findViewById(R.id.dispositivos).performClick();
         devices = StandIns.next(login, DevicesActivity.class);
         list = devices.findViewById(R.id.listView);
         StandIns.waitFor(() -> list.getAdapter() != null);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
     }
 
     private String row(int position, int id) {

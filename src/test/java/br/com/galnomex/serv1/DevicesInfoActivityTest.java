@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesInfoActivityTest {
 
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
     private final List<DevicesInfoActivity> opened = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        standIns = new StandIns(0);
-    }
 
     @After
     public void stop() {
         for (DevicesInfoActivity activity : opened) shadowOf(activity).clickMenuItem(android.R.id.home);
-        standIns.stop();
     }
 
     private DevicesInfoActivity open(String email, String password, String deviceId) {

@@ -11,8 +11,7 @@ import android.widget.EditText;
 import br.com.galnomex.serv1.Model.ConfigModel;
 import br.com.galnomex.serv1.Repository.ConfigRepository;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
 
-    @Before
-    public void start() throws Exception {
-        standIns = new StandIns(0);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
-    }
 
     @Test
     public void loginIsAcceptedAndTheAccountKept() {

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 public class NovoRastreadorActivityTest {
 
     private static final String PHONE = "+5511987654321";
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
 
-    @Before
-    public void start() throws Exception {
-        standIns = new StandIns(0);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
-    }
 
     private static void type(NovoRastreadorActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
 
-    @Before
-    public void start() throws Exception {
-        standIns = new StandIns(0);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
-    }
 
     /** Chooses the device in the list, then asks the launcher for its report of the period. */
     static ReportActivity openReport(StandIns standIns, String deviceId, String start, String end) {

@@ -13,26 +13,35 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import stubs.PlatformStub;
 import stubs.SmsGatewayStub;
 
 /**
- * Starts the stand-ins on a free port of this machine and drives the app as a user would.
+ * Runs the stand-ins on a port of this machine (0: a free one) around each test, and drives the
+ * app as a user would.
  */
-public final class StandIns {
+public final class StandIns extends ExternalResource {
 
-    public final PlatformStub platform;
-    public final SmsGatewayStub sms;
+    private final int port;
+    public PlatformStub platform;
+    public SmsGatewayStub sms;
 
-    public StandIns(int port) throws IOException {
+    public StandIns(int port) {
+        this.port = port;
+    }
+
+    @Override
+    protected void before() throws IOException {
         platform = new PlatformStub(port, new File("stubs/sample-data.json"));
         sms = new SmsGatewayStub(platform.server());
         System.setProperty("eseye.url", sms.url());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         platform.stop();
     }
 

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TripMapsTest {
 
-    private StandIns standIns;
+    @Rule
+    public final StandIns standIns = new StandIns(0);
 
-    @Before
-    public void start() throws Exception {
-        standIns = new StandIns(0);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T> T field(Object target, String name) {
