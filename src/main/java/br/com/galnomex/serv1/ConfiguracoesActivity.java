@@ -173,8 +173,9 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets only the screen: the password fields, the password switch and the SMS switch. Nothing
-     * is written until save, and the legend and map switches keep their state.
+     * Resets the password fields, the password switch and the SMS switch with the SMS flag of the
+     * loaded record, which setChecked alone would leave as it was. Nothing is written until save,
+     * and the legend and map switches keep their state.
      */
     protected void LimparCampos() {
 
@@ -187,6 +188,7 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         id_passwordReType.setVisibility(View.INVISIBLE);
         switchSenha.setChecked(false);
         ativaSMS.setChecked(false);
+        configModel.setRa_controle("nao");
     }
 
     protected void Alterar_onClick() {

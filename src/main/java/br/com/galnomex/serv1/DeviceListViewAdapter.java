@@ -126,13 +126,11 @@ public class DeviceListViewAdapter extends BaseAdapter {
         // Configurando os status con base na hora e velocidade.
         if (Objects.equals(model1.getStatus(), "online") && spd < 3 ){
 
-            // Branches are tried in order, and mins is only the 0–59 minute part left after days
-            // and hours. An online device under 3 km/h, or one with more than one leftover minute,
-            // is labelled static with its age. With zero leftover minutes, it shows its speed
-            // instead. An online device at 3 km/h or more with exactly one leftover minute reaches
-            // the final offline branch.
+            // Branches are tried in order. An online device under 3 km/h, or one whose fix is a
+            // minute old or more in all (days and hours included), is labelled static with its
+            // age. With a fix under a minute old, it shows its speed instead.
             status = context.getResources().getString(R.string.static_txt) + " " +status;
-        } else if (Objects.equals(model1.getStatus(), "online") && mins > 1) {
+        } else if (Objects.equals(model1.getStatus(), "online") && (days > 0 || hrs > 0 || mins >= 1)) {
             status = context.getResources().getString(R.string.static_txt) + " " +status;
         } else if (Objects.equals(model1.getStatus(), "online") && mins < 1) {
             status = context.getResources().getString(R.string.moving) + " " + String.format("%.1f", spd) + " km/h";

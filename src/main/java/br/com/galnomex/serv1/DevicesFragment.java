@@ -40,6 +40,7 @@ import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -62,8 +63,8 @@ public class DevicesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The dialog is shown before any request starts and is dismissed only at the end of a
-        // successful GetPositions.
+        // The dialog is shown before any request starts and is dismissed at the end of a
+        // successful GetPositions, or when the service or a request fails.
         progress = new ProgressDialog(getContext());
         progress.setMessage(getString(R.string.app_loading));
         progress.setCancelable(true);
@@ -106,10 +107,13 @@ public class DevicesFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
 
+                // adapter is assigned only when GetPositions succeeds; until then there is no
+                // list to filter.
+                if (adapter == null) {
+                    return true;
+                }
                 //If the query text is empty, reverts the list back
                 if (TextUtils.isEmpty(newText)) {
-                    // adapter is assigned only when GetPositions succeeds, so filtering relies on
-                    // the list having loaded before the user types.
                     adapter.filter("");
                     listView.clearTextFilter();
 
@@ -160,11 +164,18 @@ public class DevicesFragment extends Fragment {
 
                         GetPositions();
                     }
+
+                    @Override
+                    public void onFailure(Call<List<Device>> call, Throwable t) {
+                        progress.dismiss();
+                        super.onFailure(call, t);
+                    }
                 });
             }
 
             @Override
             public boolean onFailure() {
+                progress.dismiss();
                 return false;
             }
         });
@@ -201,8 +212,9 @@ public class DevicesFragment extends Fragment {
 
                             // The drawable name is "marker_" plus the category plus a suffix
                             // picked in the adapter's branch order. "_static" covers an online
-                            // device under 3 km/h or with more than one leftover minute, "_online"
-                            // covers zero leftover minutes, and "_offline" covers everything else.
+                            // device under 3 km/h or with a fix a minute old or more in all,
+                            // "_online" covers a fix under a minute old, and "_offline" covers
+                            // everything else.
                             // For example, a category "car" that is moving with a fresh fix gives
                             // marker_car_online. getIdentifier returns 0 when no such drawable
                             // exists.
@@ -210,7 +222,7 @@ public class DevicesFragment extends Fragment {
 
                                 device.setImageId(r.getIdentifier("marker_" + devices.get(id).getCategory() + "_static", "drawable", getContext().getPackageName()));
 
-                            }else if (Objects.equals(devices.get(id).getStatus(), "online") && mins > 1 ) {
+                            }else if (Objects.equals(devices.get(id).getStatus(), "online") && (days > 0 || hrs > 0 || mins >= 1)) {
 
                                 device.setImageId(r.getIdentifier("marker_" + devices.get(id).getCategory() + "_static", "drawable", getContext().getPackageName()));
                             }else if (Objects.equals(devices.get(id).getStatus(), "online") && mins < 1) {
@@ -263,11 +275,18 @@ public class DevicesFragment extends Fragment {
                             }
                         }); progress.dismiss();
                     }
+
+                    @Override
+                    public void onFailure(Call<List<Position>> call, Throwable t) {
+                        progress.dismiss();
+                        super.onFailure(call, t);
+                    }
                 });
             }
 
             @Override
             public boolean onFailure() {
+                progress.dismiss();
                 return false;
             }
         });

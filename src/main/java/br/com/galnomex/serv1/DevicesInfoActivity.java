@@ -343,4 +343,11 @@ public class DevicesInfoActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    public void onDestroy() {
+        // However the activity ends, the timer stops fetching for it.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

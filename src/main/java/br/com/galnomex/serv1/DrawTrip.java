@@ -73,9 +73,9 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
     private final Handler handler = new Handler();
     /**
      * Replays the fetched route one fix per second. index persists across runs, so pausing and
-     * resuming continues from the same fix, and nothing resets it for a new route. A run is
-     * scheduled only by fetchRoute's response and by playPause. It reads routeSet and map, so it
-     * must not run before both are set.
+     * resuming continues from the same fix; a run after the last fix starts over from the first. A
+     * run is scheduled only by fetchRoute's response and by playPause, and does nothing before
+     * the route has loaded; the route is fetched only once the map is ready.
      */
     private final Runnable worker = new Runnable() {
         private int index = 0;
@@ -83,9 +83,14 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
         @Override
         public void run() {
 
-            // The first fix is read before index advances, but it is only shown if another fix
-            // follows. The final fix in routeSet is read and then dropped without moving the
-            // marker, and no further run is posted after it.
+            if (routeSet == null) {
+                return;
+            }
+            if (index >= routeSet.size()) {
+                index = 0;
+            }
+            // Each run shows the fix at index and then advances it; no further run is posted
+            // after the final fix.
             final float course = (float) routeSet.get(index).getCourse();
             final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
             Date date1 = new Date();
@@ -134,69 +139,69 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                     getBaseContext().getResources().getString(R.string.address) + ": " + address;
             index++;
 
+            // The next run is posted before the marker and camera work below, while fixes
+            // remain. If that work throws, the replay chain has already been continued.
             if (index < routeSet.size()) {
-                // The next run is posted before the marker and camera work below. If that work
-                // throws, the replay chain has already been continued.
                 handler.postDelayed(this, 1000);
-                // The arrow bitmap is decoded and scaled again on every tick; its scaled size is
-                // fixed at 105x130 px.
-                Bitmap markerBackground = ((BitmapDrawable) getResources().getDrawable(R.drawable.arrow)).getBitmap();
-                Bitmap smallMarker = Bitmap.createScaledBitmap(markerBackground, 105, 130, false);
-                LatLng latLng = new LatLng(lat, lon);
-                // There is a single moving marker, keyed by deviceId. The first tick places it
-                // directly; later ticks animate it from its current position.
-                Marker marker = markers.get(deviceId);
-                if (marker == null) {
-                    marker = map.addMarker(new MarkerOptions()
-                            .title(devicesName)
-                            .position(latLng)
-                            .flat(true)
-                            .snippet(snippet)
-                            .icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
-                            .rotation(course));
-                    markers.put(deviceId, marker);
-                } else {
-                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(smallMarker));
-                    marker.setFlat(true);
-                    marker.setTitle(devicesName);
-                    marker.setSnippet(snippet);
-                    // The animation lasts 5 s while ticks arrive every 1 s, so each new animation
-                    // starts from wherever the previous one has reached so far.
-                    animateMarker(latLng, marker, course);
-                }
-                map.setMaxZoomPreference(18);
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(lat, lon))
-                        .bearing(course)
-                        .tilt(90).zoom(map.getCameraPosition().zoom).build();
-                map.animateCamera(CameraUpdateFactory
-                        .newCameraPosition(cameraPosition));
-
-                // The info-window adapter is replaced on every tick. drawMarker sets an equivalent
-                // adapter, so whichever ran last applies to every marker.
-                map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
-
-                    @Override
-                    public View getInfoWindow(Marker marker) {
-                        View v = getLayoutInflater().inflate(R.layout.view_info, null);
-                        TextView tvLat = v.findViewById(R.id.title);
-                        TextView tvLng = v.findViewById(R.id.details);
-                        tvLat.setText(marker.getTitle());
-                        tvLng.setText(marker.getSnippet());
-                        return v;
-                    }
-
-                    @Override
-                    public View getInfoContents(Marker marker) {
-                        return null;
-                    }
-
-                });
-
-                // Reopening the info window on each tick refreshes the snippet shown for the
-                // moving marker.
-                marker.showInfoWindow();
             }
+            // The arrow bitmap is decoded and scaled again on every tick; its scaled size is
+            // fixed at 105x130 px.
+            Bitmap markerBackground = ((BitmapDrawable) getResources().getDrawable(R.drawable.arrow)).getBitmap();
+            Bitmap smallMarker = Bitmap.createScaledBitmap(markerBackground, 105, 130, false);
+            LatLng latLng = new LatLng(lat, lon);
+            // There is a single moving marker, keyed by deviceId. The first tick places it
+            // directly; later ticks animate it from its current position.
+            Marker marker = markers.get(deviceId);
+            if (marker == null) {
+                marker = map.addMarker(new MarkerOptions()
+                        .title(devicesName)
+                        .position(latLng)
+                        .flat(true)
+                        .snippet(snippet)
+                        .icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
+                        .rotation(course));
+                markers.put(deviceId, marker);
+            } else {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+                marker.setFlat(true);
+                marker.setTitle(devicesName);
+                marker.setSnippet(snippet);
+                // The animation lasts as long as a tick, 1 s, so each one ends as the next
+                // begins.
+                animateMarker(latLng, marker, course);
+            }
+            map.setMaxZoomPreference(18);
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(new LatLng(lat, lon))
+                    .bearing(course)
+                    .tilt(90).zoom(map.getCameraPosition().zoom).build();
+            map.animateCamera(CameraUpdateFactory
+                    .newCameraPosition(cameraPosition));
+
+            // The info-window adapter is replaced on every tick. drawMarker sets an equivalent
+            // adapter, so whichever ran last applies to every marker.
+            map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+
+                @Override
+                public View getInfoWindow(Marker marker) {
+                    View v = getLayoutInflater().inflate(R.layout.view_info, null);
+                    TextView tvLat = v.findViewById(R.id.title);
+                    TextView tvLng = v.findViewById(R.id.details);
+                    tvLat.setText(marker.getTitle());
+                    tvLng.setText(marker.getSnippet());
+                    return v;
+                }
+
+                @Override
+                public View getInfoContents(Marker marker) {
+                    return null;
+                }
+
+            });
+
+            // Reopening the info window on each tick refreshes the snippet shown for the
+            // moving marker.
+            marker.showInfoWindow();
 
         }
 
@@ -231,14 +236,9 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
         // obtain the map and notify when it is ready to be used
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapView1);
-        // The map arrives asynchronously, yet the three fetches start right away. Their callbacks
-        // use map directly, so they depend on onMapReady having run first.
+        // The map arrives asynchronously; the fetches, whose callbacks use map directly, start in
+        // onMapReady.
         mapFragment.getMapAsync(this);
-        // Route, events and stops are requested in parallel, and their markers appear in whatever
-        // order the responses arrive.
-        fetchRoute(this.deviceId, startFrom, endTo);
-        fetchEvent(this.deviceId, startFrom, endTo);
-        fetchStops(this.deviceId, startFrom, endTo);
         play.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -264,8 +264,8 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
         } else {
             is = new ImageSpan(this, R.drawable.pause_button);
             pauseIcon = is.getDrawable();
-            // Posting without first removing a pending tick can run two chains at once if this
-            // happens while the replay is already scheduled.
+            // A pending tick is removed first, so only one replay chain runs.
+            handler.removeCallbacks(worker);
             handler.post(worker);
             play.setBackgroundDrawable(pauseIcon);
         }
@@ -659,6 +659,11 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                 map.setTrafficEnabled(false);
             }
         });
+        // Route, events and stops are requested in parallel, and their markers appear in whatever
+        // order the responses arrive.
+        fetchRoute(this.deviceId, startFrom, endTo);
+        fetchEvent(this.deviceId, startFrom, endTo);
+        fetchStops(this.deviceId, startFrom, endTo);
 
     }
 
@@ -669,7 +674,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
      * @param currentMarker
      */
     public static void animateMarker(final LatLng finalPosition, final Marker currentMarker, final float course) {
-        // A null marker is ignored. The marker is moved linearly over 5 s toward finalPosition,
+        // A null marker is ignored. The marker is moved linearly over 1 s toward finalPosition,
         // and its rotation turns toward course along the shorter direction.
         if (currentMarker != null) {
             // Set starting values
@@ -679,7 +684,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
             final float startBearing = currentMarker.getRotation();
             final LatLngInterpolator latLngInterpolator = new LatLngInterpolator.LinearFixed();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-            valueAnimator.setDuration(5000); // duration 5 second
+            valueAnimator.setDuration(1000); // duration 1 second
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 

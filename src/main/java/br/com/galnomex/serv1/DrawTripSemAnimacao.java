@@ -171,21 +171,8 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
         // Get the SupportMapFragment and request notification when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapView1);
-        // The map arrives later in onMapReady. The requests below draw on map from their
-        // callbacks.
+        // The map arrives later in onMapReady, which starts the requests that draw on it.
         mapFragment.getMapAsync(this);
-
-        //dismiss dialog
-        dialogProgress.dismiss();
-
-        //draw route path
-        fetchRoute(deviceId, startFrom, endTo);
-
-        //set event marker to map
-        fetchEvent(deviceId, startFrom, endTo);
-
-        //set stopped marker to map
-        fetchStops(deviceId, startFrom, endTo);
     }
 
     //get event
@@ -530,9 +517,11 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                             // would remain in the line.
                             options.addAll(points);
                             map.addPolyline(options);
+
+                            //dismiss dialog
+                            dialogProgress.dismiss();
                         } else {
-                            // The dialog is closed here as well as in onCreate, so the empty-route
-                            // path hides it even if it is shown again.
+                            // The empty-route path closes the dialog too.
                             dialogProgress.dismiss();
                             Toast.makeText(getBaseContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                             finish();
@@ -561,6 +550,15 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                 map.setTrafficEnabled(false);
             }
         });
+
+        //draw route path
+        fetchRoute(deviceId, startFrom, endTo);
+
+        //set event marker to map
+        fetchEvent(deviceId, startFrom, endTo);
+
+        //set stopped marker to map
+        fetchStops(deviceId, startFrom, endTo);
     }
 
     //move camera

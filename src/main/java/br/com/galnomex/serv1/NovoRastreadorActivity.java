@@ -164,14 +164,14 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 			comandos.add(enviar.ComandoFix(familiaRastreador, senhaRastreador, tempoAtu, "***"));
 			// The model decides how far the list goes: "gt06b" stops after six commands at most
 			// (Begin, optional Admin, Apn, Up, AdiminIP, Fix), "gt06" adds Tracker, and "tk103"
-			// continues through the alarm and the last fixed command.
+			// continues through the alarm and the angle command.
 			if(familiaRastreador.equals("gt06b")){return comandos;}
 			comandos.add(enviar.ComandoTracker(familiaRastreador, senhaRastreador));
 			if(familiaRastreador.equals("gt06")){return comandos;}
 			comandos.add(enviar.ComandoGprs(familiaRastreador, senhaRastreador));
 			comandos.add(enviar.ComandoLessGprs(familiaRastreador, senhaRastreador));
 			comandos.add(enviar.AlarmeIgnitionOn(familiaRastreador, senhaRastreador));
-			comandos.add("angle123456 030");
+			comandos.add("angle"+senhaRastreador+" 030");
 		}else{
             comandos.add("begin"+senhaRastreador);
             comandos.add("format");

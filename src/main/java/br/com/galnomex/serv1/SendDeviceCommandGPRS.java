@@ -97,6 +97,8 @@ public class SendDeviceCommandGPRS extends DialogFragment {
                                     MediaPlayer
                                             .create(getActivity().getApplicationContext(),
                                                     R.raw.desbloqueio);
+                            // The player is released once the sound has played.
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -129,6 +131,8 @@ public class SendDeviceCommandGPRS extends DialogFragment {
                                     MediaPlayer
                                             .create(getActivity().getApplicationContext(),
                                                     R.raw.bloqueio);
+                            // The player is released once the sound has played.
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception ex) {
                             ex.printStackTrace();

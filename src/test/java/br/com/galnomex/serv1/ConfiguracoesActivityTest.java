@@ -84,7 +84,7 @@ public class ConfiguracoesActivityTest {
     }
 
     @Test
-    public void clearResetsThePasswordFieldsAndSwitches() {
+    public void clearResetsThePasswordFieldsAndSwitchesAndSaveKeepsTheSmsSwitchOff() {
         ConfigModel pedeSenha = repository.GetConfig("pedeSenha");
         pedeSenha.setRa_informacao("sim");
         pedeSenha.setRa_complemento("1234");
@@ -99,5 +99,10 @@ public class ConfiguracoesActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_passwordReType).getVisibility());
         assertFalse(((Switch) activity.findViewById(R.id.switchSenha)).isChecked());
         assertFalse(((Switch) activity.findViewById(R.id.switchSMS)).isChecked());
+
+        activity.findViewById(R.id.switchSenha).performClick();
+        type(activity, "abcd", "abcd");
+        activity.findViewById(R.id.imageButtonSalvar).performClick();
+        assertEquals("nao", repository.GetConfig("pedeSenha").getRa_controle());
     }
 }

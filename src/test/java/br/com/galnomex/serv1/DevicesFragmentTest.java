@@ -1,6 +1,7 @@
 package br.com.galnomex.serv1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.galnomex.serv1.Model.Device;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,10 +38,14 @@ public class DevicesFragmentTest {
     @Before
     public void openTheList() {
         login = standIns.login("demo@exemplo.com", "demo123");
+        openList();
+        StandIns.waitFor(() -> list.getAdapter() != null);
+    }
+
+    private void openList() {
         login.findViewById(R.id.dispositivos).performClick();
         devices = StandIns.next(login, DevicesActivity.class);
         list = devices.findViewById(R.id.listView);
-        StandIns.waitFor(() -> list.getAdapter() != null);
     }
 
     private String row(int position, int id) {
@@ -63,6 +74,43 @@ public class DevicesFragmentTest {
         Intent details = shadowOf(login).getNextStartedActivity();
         assertEquals(DevicesInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void anOnlineDeviceAtSpeedIsMovingOnlyWhileItsFixIsUnderAMinuteOld() {
+        long[] ages = {30, 90, 2 * 3600 + 30};
+        Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            JsonNode device = standIns.platform.data.get("devices").get(i);
+            ((ObjectNode) device).put("status", "online");
+            for (JsonNode position : standIns.platform.data.get("positions")) {
+                if (position.get("id").asLong() == device.get("positionId").asLong()) {
+                    ((ObjectNode) position).put("speed", 20.0).put("fixTime", now.minusSeconds(ages[i]).toString());
+                }
+            }
+        }
+        openList();
+        StandIns.waitFor(() -> list.getAdapter() != null);
+
+        String[] status = {"Em movimento ", "Parado 1min ", "Parado 2hr 0min "};
+        String[] markers = {"marker_truck_online", "marker_car_static", "marker_motorcycle_static"};
+        for (int i = 0; i < 3; i++) {
+            Device device = (Device) list.getAdapter().getItem(i);
+            assertEquals(status[i], row(i, R.id.viewStatus).substring(0, status[i].length()));
+            assertEquals(markers[i], devices.getResources().getResourceEntryName(device.getImageId()));
+        }
+    }
+
+    @Test
+    public void typingASearchWhenTheListFailedToLoadKeepsTheScreen() {
+        ((ObjectNode) standIns.platform.data).remove("positions");
+        openList();
+        StandIns.waitFor(() -> "Erro do servidor 400".equals(ShadowToast.getTextOfLatestToast()));
+
+        SearchView search = (SearchView) shadowOf(devices).getOptionsMenu().getItem(0).getActionView();
+        search.setQuery("CARRO", false);
+        search.setQuery("", false);
+        assertNull(list.getAdapter());
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.galnomex.serv1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,24 @@ public class DevicesInfoActivityTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingByTheBackButtonStopsTheRefresh() throws Exception {
+        LoginActivity login = standIns.login("demo@exemplo.com", "demo123");
+        Intent intent = new Intent(login, DevicesInfoActivity.class).putExtra("deviceId", "1");
+        ActivityController<DevicesInfoActivity> controller = Robolectric.buildActivity(DevicesInfoActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        Field field = DevicesInfoActivity.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        // A cancelled timer takes no more tasks.
+        assertThrows(IllegalStateException.class, () -> ((Timer) field.get(controller.get())).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -23,7 +23,9 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,37 @@ public class TripMapsTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playBeforeTheRouteLoadsRunsOneReplayAndPlayAfterItsEndStartsItOver() {
+        ReportActivity report = ReportActivityTest.openReport(standIns, "1", "2026-12-17T00:00:00Z", "2026-12-17T23:59:59Z");
+        report.findViewById(R.id.switchAnimacao).performClick();
+        report.findViewById(R.id.full_view).performClick();
+        ActivityController<DrawTrip> controller = Robolectric.buildActivity(DrawTrip.class, shadowOf(report).getNextStartedActivity()).create();
+        final DrawTrip activity = controller.get();
+        View play = activity.findViewById(R.id.play);
+        // Pause and play before the route has loaded, then pause; the route's reply then starts
+        // the replay.
+        play.performClick();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        play.performClick();
+        controller.start().resume().visible();
+        StandIns.waitFor(() -> ((Map<Long, Marker>) field(activity, "markers")).get(1L) != null);
+        Marker arrow = ((Map<Long, Marker>) field(activity, "markers")).get(1L);
+        ShadowChoreographer.setPaused(true);
+
+        play.performClick();
+        idle(40);
+        LatLng end = arrow.getPosition();
+        idle(3);
+        assertEquals(end.latitude, arrow.getPosition().latitude, 0);
+
+        play.performClick();
+        play.performClick();
+        idle(2);
+        assertNotEquals(end.latitude, arrow.getPosition().latitude, 0);
     }
 
     /** Advances the clock by the given seconds, a frame at a time. */
