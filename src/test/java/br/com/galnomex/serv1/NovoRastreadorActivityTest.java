@@ -9,8 +9,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -94,6 +97,26 @@ public class NovoRastreadorActivityTest {
         assertEquals(Arrays.asList("begin123456", "format", "adminip123456 rastreio.exemplo.com 5013", "apn123456 claro.com.br",
                 "apnuser123456 claro", "apnpasswd123456 claro", "upload123456 050", "timezone123456 -3", "gprs123456",
                 "addjz=1", "sleep123456 shock"), sent());
+    }
+
+    @Test
+    public void aFailedRequestCountsAsAnErrorAndTheNextCommandsAreStillSent() {
+        List<String> pedidos = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = standIns.platform.server();
+        server.removeContext("/sms/");
+        // A gateway that fails the first request and takes the others.
+        server.createContext("/sms/", exchange -> {
+            pedidos.add(exchange.getRequestURI().getRawQuery());
+            byte[] ok = "\"OK!\"".getBytes();
+            exchange.sendResponseHeaders(pedidos.size() == 1 ? 500 : 200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        NovoRastreadorActivity activity = fill(Robolectric.buildActivity(NovoRastreadorActivity.class).setup().get(), 3, 21, PHONE);
+        activity.findViewById(R.id.browser_actions_header_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet).performClick();
+        waitForErrorCount(1);
+        assertEquals(11, pedidos.size());
     }
 
     @Test

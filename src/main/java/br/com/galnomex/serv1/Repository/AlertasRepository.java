@@ -47,7 +47,7 @@ public class AlertasRepository
             notificacoes.add(modAlerta);
             cursor.moveToNext();
         }
-        // The cursor itself is not closed here; only the helper is.
+        cursor.close();
         databaseUtil.close();
         return notificacoes;
     }
@@ -80,6 +80,7 @@ public class AlertasRepository
             notificacoes.add(modAlerta);
             cursor.moveToNext();
         }
+        cursor.close();
         databaseUtil.close();
         return notificacoes;
     }

@@ -54,6 +54,7 @@ public class ConfigRepository
         config.setRa_informacao(cursor.getString(cursor.getColumnIndex("ra_informacao")));
         config.setRa_complemento(cursor.getString(cursor.getColumnIndex("ra_complemento")));
         config.setRa_controle(cursor.getString(cursor.getColumnIndex("ra_controle")));
+        cursor.close();
         databaseUtil.close();
         return config;
 

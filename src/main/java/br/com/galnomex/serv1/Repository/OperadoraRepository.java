@@ -37,6 +37,7 @@ public class OperadoraRepository
         // The name comes from ra_configuracao, matching the seed order of name, APN, user and
         // password.
         operadoraModel.setNome(cursor.getString(cursor.getColumnIndex("ra_configuracao")));
+        cursor.close();
         databaseUtil.close();
         return operadoraModel;
     }
@@ -73,6 +74,7 @@ public class OperadoraRepository
             operadoras.add(operadora);
             cursor.moveToNext();
         }
+        cursor.close();
 
         databaseUtil.close();
 
@@ -97,6 +99,7 @@ public class OperadoraRepository
             operadoras.add(cursor.getString(cursor.getColumnIndex("ra_configuracao")));
             cursor.moveToNext();
         }
+        cursor.close();
         databaseUtil.close();
         return operadoras;
     }

@@ -41,8 +41,8 @@ public class RastreadorRepository
     }
 
     /**
-     * The WHERE matches id_rastreador against the device's platform id, so only rows where the
-     * local key equals that id are updated. Otherwise nothing changes and no error is raised.
+     * The row is found by its platform id, the id that Salvar stores and the lookups return. A
+     * device with no such row changes nothing and raises no error.
      */
     public void Atualizar(Device rastreador)
     {
@@ -55,7 +55,7 @@ public class RastreadorRepository
         contentValues.put("ra_category", rastreador.getCategory());
         contentValues.put("ra_model", rastreador.getModel());
         // Atualizando no banco
-        databaseUtil.GetConexaoDataBase().update("tb_rastreador", contentValues, "id_rastreador = ?", new String[]{Long.toString(rastreador.getId())});
+        databaseUtil.GetConexaoDataBase().update("tb_rastreador", contentValues, "id_plataforma = ?", new String[]{Long.toString(rastreador.getId())});
         databaseUtil.close();
     }
 
@@ -93,6 +93,7 @@ public class RastreadorRepository
         rastreador.setUniqueId(cursor.getString(cursor.getColumnIndex("ra_uniqueid")));
         rastreador.setCategory(cursor.getString(cursor.getColumnIndex("ra_category")));
         rastreador.setModel(cursor.getString(cursor.getColumnIndex("ra_model")));
+        cursor.close();
         databaseUtil.close();
         return rastreador;
     }
@@ -126,6 +127,7 @@ public class RastreadorRepository
             rastreadores.add(rastreador);
             cursor.moveToNext();
         }
+        cursor.close();
         databaseUtil.close();
         return rastreadores;
     }

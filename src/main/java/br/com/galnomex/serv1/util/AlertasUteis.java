@@ -64,13 +64,13 @@ public class AlertasUteis extends Activity {
 
         @Override
         protected String doInBackground(Object... parametros) {
-            try {
-                int i;
-                comando = "";
-                erroEseye = 0;
-                // Each command is its own request. A reply that does not exactly match the
-                // expected text counts as one error.
-                for (i = 0; i < comandoSenha.size(); i++) {
+            int i;
+            comando = "";
+            erroEseye = 0;
+            // Each command is its own request. A reply that does not exactly match the
+            // expected text counts as one error.
+            for (i = 0; i < comandoSenha.size(); i++) {
+                try {
                     // Accents and reserved characters are stripped or escaped first, because the
                     // text goes straight into the query string.
                     comando = trocaCaracteresEspeciais(comandoSenha.get(i));
@@ -78,11 +78,12 @@ public class AlertasUteis extends Activity {
                     if (!json.equals("\"OK!\"\n")) {
                         erroEseye = erroEseye + 1;
                     }
+                } catch (Exception e) {
+                    // A failed request counts as one error too, and the next command is still
+                    // sent.
+                    erroEseye = erroEseye + 1;
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                // An exception ends the loop. Commands not yet sent are neither sent nor counted
-                // in erroEseye.
-                e.printStackTrace();
             }
             // Called without values, so onProgressUpdate only reaches the base class.
             publishProgress();

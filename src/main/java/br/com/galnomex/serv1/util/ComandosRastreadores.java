@@ -10,13 +10,14 @@ public class ComandosRastreadores {
     String comandoAEnviar;
 
     /**
-     * gt06 and gt06b assign nothing here, so they get whatever comandoAEnviar already held.
+     * gt06 and gt06b have no such command, so they get null.
      */
     public String ComandoLessGprs(String modelo,
                                   String codigoIdentificacao) {
         if (modelo.equals("gt06") ||
                 modelo.equals("gt06b")) {
             // sem comando para estes modelos
+            comandoAEnviar = null;
         } else if (modelo.equals("tk103")) {
             comandoAEnviar = "less gprs" + codigoIdentificacao + " on";
         }

@@ -187,19 +187,15 @@ public enum DevicesCategories implements DeviceCategory.ImagemDevice {
             }
         }
     },
-    /**
-     * This constant returns the online marker whatever the status, because the green check has an
-     * empty body. It still calls equals, so a null status throws here too.
-     */
     helicopter{
         @Override
         public int imagemDevice(String status) {
             if(status.equals("green")){
-
+                return R.drawable.marker_helicopter_online;
 
             }
 
-            return R.drawable.marker_helicopter_online;
+            return R.drawable.marker_helicopter_offline;
         }
     },
 

@@ -86,7 +86,7 @@ public class GerarIcone {
         Bitmap bg = getTextocomFundo(resources, identificador);
         Bitmap fundo = getIconePersonalizado(resources, flag, imgPersolibazada);
 
-        Bitmap cs = Bitmap.createBitmap(bg.getWidth(), flag.getHeight() + 10 + bg.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap cs = Bitmap.createBitmap(bg.getWidth(), fundo.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas comboImage = new Canvas(cs);
         comboImage.drawBitmap(bg, 0, 0, new Paint());
         comboImage.drawBitmap(fundo, (cs.getWidth() / 2) - 140, 0, null);
@@ -95,9 +95,8 @@ public class GerarIcone {
     }
 
     /**
-     * A string of 10 characters or fewer, or any decoding exception, falls back to the launcher
-     * icon. Invalid image bytes do not throw here; decodeByteArray returns null in that case, and
-     * the caller then fails on getHeight.
+     * A string of 10 characters or fewer, bytes that are no image, or any decoding exception, fall
+     * back to the launcher icon, decoded unscaled.
      */
     public Bitmap  decodeString2Bitmap(Resources resources,String icone) {
     Bitmap  flag;
@@ -108,9 +107,12 @@ public class GerarIcone {
             if (icone.length() > 10) {
                 byte[] decodembase64 = Base64.decode(icone, Base64.DEFAULT);
 
-                flag = BitmapFactory.decodeByteArray(decodembase64, 0, decodembase64.length);
+                flag = BitmapFactory.decodeByteArray(decodembase64, 0, decodembase64.length, options);
+                if (flag == null) {
+                    flag = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher, options);
+                }
             } else {
-                flag = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
+                flag = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher, options);
             }
         } catch (Exception e) {
             flag = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);

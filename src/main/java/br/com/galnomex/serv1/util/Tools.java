@@ -48,12 +48,13 @@ public class Tools {
      * @param sms
      */
     public Dialog DialogEspera(Dialog dialog, Context context, String sms){
-        // The dialog and tx parameters are not used. The caller owns the returned dialog and must
-        // dismiss it.
+        // The dialog parameter is not used. The caller owns the returned dialog and must dismiss
+        // it.
         Dialog progress = new Dialog(context);
         progress.setContentView(R.layout.progress_bar);
         progress.setCancelable(true);
         TextView tx= (TextView)progress.findViewById(R.id.message);
+        tx.setText(sms);
         progress.show();
 
         return progress;
@@ -101,7 +102,7 @@ public class Tools {
         if(status.equals("online") && v < 3.0){
             situacao = "Parado "+tempoParado;
 
-        }else if(status.equals("online") && minutes > 1){
+        }else if(status.equals("online") && (days > 0 || hours > 0 || minutes >= 1)){
             situacao = "Parado " + tempoParado;
 
         }else if(status.equals("online") && minutes < 1){

@@ -113,8 +113,10 @@ public class RepositoriesTest {
 
         repository.Atualizar(rastreador(1, "Van branca"));
         assertEquals("Van branca", repository.GetRastreador(1).getName());
-        repository.Atualizar(rastreador(40, "Caminhão azul"));
-        assertEquals("Caminhão", repository.GetRastreador(2).getName());
+        Device lido = repository.SelecionarTodos().get(0);
+        lido.setName("Caminhão azul");
+        repository.Atualizar(lido);
+        assertEquals("Caminhão azul", repository.GetRastreador(2).getName());
 
         assertEquals(Integer.valueOf(1), repository.Excluir(1));
         assertEquals(Integer.valueOf(0), repository.Excluir(1));

@@ -1,6 +1,7 @@
 package br.com.galnomex.serv1.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -54,6 +55,7 @@ public class HelpersTest {
         assertTrue(tools.GetSituacao(ago(30000), "online", 2.0).startsWith("Parado 0min "));
         assertTrue(tools.GetSituacao(ago(300000), "online", 40.0).startsWith("Parado 5min "));
         assertEquals(String.format("Movendo %.1f km/h", 40.0), tools.GetSituacao(ago(30000), "online", 40.0));
+        assertTrue(tools.GetSituacao(ago(90000), "online", 40.0).startsWith("Parado 1min "));
         assertTrue(tools.GetSituacao(ago(30000), "unknown", 40.0).startsWith("Parado "));
         assertTrue(tools.GetSituacao(ago(30000), "offline", 0).startsWith("Desconectado "));
     }
@@ -94,12 +96,11 @@ public class HelpersTest {
         assertEquals(200, marcador.getWidth());
         assertEquals(122, marcador.getHeight());
 
-        Bitmap launcher = gerar.decodeString2Bitmap(resources, "curto");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Bitmap decodificado = gerar.decodeString2Bitmap(resources, Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
         assertEquals(30, decodificado.getWidth());
-        assertEquals(launcher.getHeight() + 50, gerar.getIconeComTexto(resources, "ABC", "curto", R.drawable.stop).getHeight());
+        assertEquals(225, gerar.getIconeComTexto(resources, "ABC", "curto", R.drawable.stop).getHeight());
         assertEquals(225, gerar.getIconePersonalizado(resources, icone, R.drawable.stop).getHeight());
 
         Bitmap reduzido = gerar.getResizedBitmap(icone, 36, 18);
@@ -114,8 +115,7 @@ public class HelpersTest {
             String nome = categoria == DevicesCategories.default2 ? "default" : categoria == DevicesCategories.phone ? "person" : categoria.name();
             Resources resources = context.getResources();
             assertEquals("marker_" + nome + "_online", resources.getResourceEntryName(categoria.imagemDevice("green")));
-            String offline = categoria == DevicesCategories.helicopter ? "_online" : "_offline";
-            assertEquals("marker_" + nome + offline, resources.getResourceEntryName(categoria.imagemDevice("red")));
+            assertEquals("marker_" + nome + "_offline", resources.getResourceEntryName(categoria.imagemDevice("red")));
         }
     }
 
@@ -139,8 +139,7 @@ public class HelpersTest {
         assertEquals("ITV123456 050 500", comandos.ComandoFix("gt06b", "123456", "050", "***"));
         assertEquals("gprs123456 0,0", comandos.ComandoGprs("tk103", "123456"));
         assertEquals("acc123456 on", comandos.AlarmeIgnitionOn("tk103", "123456"));
-        // A model with no command of its own gets the previous one.
-        assertEquals("acc123456 on", comandos.ComandoLessGprs("gt06", "123456"));
+        assertNull(comandos.ComandoLessGprs("gt06", "123456"));
         assertEquals("less gprs123456 on", comandos.ComandoLessGprs("tk103", "123456"));
     }
 }
