@@ -33,11 +33,11 @@ public class DeviceListViewAdapter extends BaseAdapter {
      */
     ArrayList<Device> myDeviceList;
 
-    public DeviceListViewAdapter(Context ctx, List<Device> modelList2) {
+    public DeviceListViewAdapter(Context ctx, List<Device> modelList) {
         this.context = ctx;
-        this.modelList = modelList2;
+        this.modelList = modelList;
         myDeviceList = new ArrayList<Device>();
-        myDeviceList.addAll(modelList2);
+        myDeviceList.addAll(modelList);
         inflater = LayoutInflater.from(this.context);
     }
 
@@ -86,15 +86,15 @@ public class DeviceListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        Device model1 = (Device) getItem(position);
+        Device device = (Device) getItem(position);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mm:ss a");
         String status = null;
         // Speed is multiplied by 1.852 for display in km/h; below 3, an online device counts as
         // stationary.
-        double spd = model1.getSpeed() * 1.852;
+        double spd = device.getSpeed() * 1.852;
         Date cd = new Date();
-        Date t = model1.getFixTime();
+        Date t = device.getFixTime();
 
         // The age of the fix is split into whole days, then the hours, minutes and seconds left
         // over. For example, 93,784,000 ms gives 1 day, 2 hr, 3 min and 4 sec, shown as "1days 2hr
@@ -124,17 +124,17 @@ public class DeviceListViewAdapter extends BaseAdapter {
         }
 
         // Configurando os status con base na hora e velocidade.
-        if (Objects.equals(model1.getStatus(), "online") && spd < 3 ){
+        if (Objects.equals(device.getStatus(), "online") && spd < 3 ){
 
             // Branches are tried in order. An online device under 3 km/h, or one whose fix is a
             // minute old or more in all (days and hours included), is labelled static with its
             // age. With a fix under a minute old, it shows its speed instead.
             status = context.getResources().getString(R.string.static_txt) + " " +status;
-        } else if (Objects.equals(model1.getStatus(), "online") && (days > 0 || hrs > 0 || mins >= 1)) {
+        } else if (Objects.equals(device.getStatus(), "online") && (days > 0 || hrs > 0 || mins >= 1)) {
             status = context.getResources().getString(R.string.static_txt) + " " +status;
-        } else if (Objects.equals(model1.getStatus(), "online") && mins < 1) {
+        } else if (Objects.equals(device.getStatus(), "online") && mins < 1) {
             status = context.getResources().getString(R.string.moving) + " " + String.format("%.1f", spd) + " km/h";
-        } else if (Objects.equals(model1.getStatus(), "unknown")) {
+        } else if (Objects.equals(device.getStatus(), "unknown")) {
 
             status = context.getResources().getString(R.string.unknown) + " " + status;
         } else {
@@ -143,9 +143,9 @@ public class DeviceListViewAdapter extends BaseAdapter {
 
         }
 
-        holder.name.setText(model1.getName());
-        holder.address.setText(model1.getAddress());
-        holder.status.setImageResource(model1.getImageId());
+        holder.name.setText(device.getName());
+        holder.address.setText(device.getAddress());
+        holder.status.setImageResource(device.getImageId());
         holder.viewStatus.setText(status);
         holder.lastUpdate.setText("Atualizado em: " + sdf.format(t));
 

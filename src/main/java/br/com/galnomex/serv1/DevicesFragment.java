@@ -242,7 +242,7 @@ public class DevicesFragment extends Fragment {
                             device.setName(devices.get(id).getName());
                             device.setId(devices.get(id).getId());
                             device.setStatus(devices.get(id).getStatus());
-                            device.setpositionId(devices.get(id).getPositionId());
+                            device.setPositionId(devices.get(id).getPositionId());
                             device.setStatus(devices.get(id).getStatus());
                             device.setSpeed(position.getSpeed());
                             device.setFixTime(position.getFixTime());

@@ -71,7 +71,7 @@ public class DevicesInfoActivity extends AppCompatActivity {
 
         // Read-only users leave the send-command button at its layout visibility. Everyone else
         // gets it shown.
-        if (!((MainApplication)getApplicationContext()).getUser_2().getReadonly()) {
+        if (!((MainApplication)getApplicationContext()).getSessionUser().getReadonly()) {
             btSendCommand.setVisibility(View.VISIBLE);
         }
 

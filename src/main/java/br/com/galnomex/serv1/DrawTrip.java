@@ -346,10 +346,10 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                     public void onSuccess(final Response<List<Position>> response) {
                         // Every position returned for this event gets a marker labelled with the
                         // event type.
-                        List<Position> position = response.body();
-                        for (Position positions : position) {
-                            if (positions != null) {
-                                drawMarker(positions, type);
+                        List<Position> positions = response.body();
+                        for (Position position : positions) {
+                            if (position != null) {
+                                drawMarker(position, type);
 
                             }
                         }
@@ -367,10 +367,10 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Despite its name, type is the stop duration in milliseconds. It is formatted as hours and
-     * minutes for a "Vehicle Stopped" marker.
+     * duration is the stop duration in milliseconds. It is formatted as hours and minutes for a
+     * "Vehicle Stopped" marker.
      */
-    public void fetchStopPosition(final long id, final long pos, final long type) {
+    public void fetchStopPosition(final long id, final long pos, final long duration) {
 
         ((MainApplication) getApplication()).getServiceAsync(new MainApplication.GetServiceCallback() {
 
@@ -382,12 +382,12 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
 
                     @Override
                     public void onSuccess(final Response<List<Position>> response) {
-                        List<Position> position = response.body();
-                        for (Position positions : position) {
-                            if (positions != null) {
+                        List<Position> positions = response.body();
+                        for (Position position : positions) {
+                            if (position != null) {
                                 final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
                                 Date date1 = new Date();
-                                Date date2 = positions.getFixTime();
+                                Date date2 = position.getFixTime();
                                 long diff = date1.getTime() - date2.getTime();
                                 long days = diff / (24 * 60 * 60 * 1000);
                                 diff -= days * (24 * 60 * 60 * 1000);
@@ -407,28 +407,28 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                                     int result = Long.compare(days, 0);
                                 }
                                 String add;
-                                if (positions.getAddress() == null) {
+                                if (position.getAddress() == null) {
                                     add = getString(R.string.app_loading);
                                 } else {
-                                    add = positions.getAddress();
+                                    add = position.getAddress();
                                 }
-                                double lati = positions.getLatitude();
-                                double longi = positions.getLongitude();
+                                double lati = position.getLatitude();
+                                double longi = position.getLongitude();
                                 Bitmap markerBackground = ((BitmapDrawable) getResources().getDrawable(R.drawable.event_marker)).getBitmap();
                                 Bitmap smallMarker = Bitmap.createScaledBitmap(markerBackground, 85, 110, false);
 
                                 // Example: 5,400,000 ms gives hour = 1 and min = 30, shown as "1hr
                                 // 30Min". Leftover seconds are dropped.
-                                long hour = type / (60 * 60 * 1000);
+                                long hour = duration / (60 * 60 * 1000);
                                 String totalText = hour + "hr";
-                                long min = type % (60 * 60 * 1000) / (60 * 1000);
+                                long min = duration % (60 * 60 * 1000) / (60 * 1000);
                                 totalText = totalText + " " + min + "Min";
 
-                                String statusLabel = getString(R.string.event);
-                                String eventTitle = getString(R.string.duration);
-                                String event = statusLabel + ": Vehicle Stopped" + "\n" +
-                                        eventTitle + ": " + totalText + "\n" +
-                                        getString(R.string.last_update) + ": " + NewDateFormat.format(positions.getFixTime()) + "\n" +
+                                String eventLabel = getString(R.string.event);
+                                String durationLabel = getString(R.string.duration);
+                                String event = eventLabel + ": Vehicle Stopped" + "\n" +
+                                        durationLabel + ": " + totalText + "\n" +
+                                        getString(R.string.last_update) + ": " + NewDateFormat.format(position.getFixTime()) + "\n" +
                                         getString(R.string.address) + ": " + add;
                                 // Stop markers use a larger event icon (85x110 px) than event
                                 // markers (42x55 px).
@@ -461,7 +461,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
     public void drawMarker(Position position, String type) {
         final double speedInKnots = position.getSpeed();
         Double speedInKm = 1.852 * speedInKnots;
-        Map<String, Object> attributed = position.getAttributes();
+        Map<String, Object> attributes = position.getAttributes();
         final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
         final String speed = String.format("%.1f", speedInKm) + " km/h";
         Date date1 = new Date();
@@ -504,14 +504,13 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
             String statusLabel = getString(R.string.alarm);
             // Appends the raw "alarm" attribute; the text reads "null" if that attribute is
             // absent.
-            statusLabel = statusLabel + " " + attributed.get("alarm");
-            String statusLabel2 = getString(R.string.event);
+            statusLabel = statusLabel + " " + attributes.get("alarm");
+            String eventLabel = getString(R.string.event);
 
-            String eventTitle = getString(R.string.speed);
+            String speedLabel = getString(R.string.speed);
 
-            String speedLabel = speed;
-            event = statusLabel2 + ": " + statusLabel + "\n" +
-                    eventTitle + ": " + speedLabel + "\n" +
+            event = eventLabel + ": " + statusLabel + "\n" +
+                    speedLabel + ": " + speed + "\n" +
                     getString(R.string.last_update) + ": " + NewDateFormat.format(position.getFixTime()) + "\n" +
                     getString(R.string.address) + ": " + add;
             map.addMarker(new MarkerOptions()
@@ -521,10 +520,9 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                     .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
         } else if (type.equals("ignitionOn")) {
             String statusLabel = getString(R.string.ignition_on);
-            String statusLabel2 = getString(R.string.event);
-            String eventTitle = speed;
-            event = statusLabel2 + ": " + statusLabel + "\n" +
-                    getString(R.string.speed) + ": " + eventTitle + "\n" +
+            String eventLabel = getString(R.string.event);
+            event = eventLabel + ": " + statusLabel + "\n" +
+                    getString(R.string.speed) + ": " + speed + "\n" +
                     getString(R.string.last_update) + ": " + NewDateFormat.format(position.getFixTime()) + "\n" +
                     getString(R.string.address) + ": " + add;
             map.addMarker(new MarkerOptions()
@@ -534,10 +532,10 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                     .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
         } else if (type.equals("ignitionOff")) {
             String statusLabel = getString(R.string.ignition_off);
-            String statusLabel2 = getString(R.string.event);
-            String eventTitle = getString(R.string.speed);
-            event = statusLabel2 + ": " + statusLabel + "\n" +
-                    eventTitle + ": " + speed + "\n" +
+            String eventLabel = getString(R.string.event);
+            String speedLabel = getString(R.string.speed);
+            event = eventLabel + ": " + statusLabel + "\n" +
+                    speedLabel + ": " + speed + "\n" +
                     getString(R.string.last_update) + ": " + NewDateFormat.format(position.getFixTime()) + "\n" +
                     getString(R.string.address) + ": " + add;
             map.addMarker(new MarkerOptions()

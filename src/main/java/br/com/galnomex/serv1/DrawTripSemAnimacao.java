@@ -482,19 +482,19 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                             double lat = routeSet.get(0).getLatitude();
                             double lng = routeSet.get(0).getLongitude();
                             // Index of the last entry, used for the stop marker.
-                            Integer value = routeSet.size() - 1;
-                            double latStop = routeSet.get(value).getLatitude();
-                            double lngStop = routeSet.get(value).getLongitude();
-                            Bitmap pourIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.start)).getBitmap(), 85, 110, false);
-                            Bitmap pourStop = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.stop)).getBitmap(), 85, 110, false);
+                            int lastIndex = routeSet.size() - 1;
+                            double latStop = routeSet.get(lastIndex).getLatitude();
+                            double lngStop = routeSet.get(lastIndex).getLongitude();
+                            Bitmap startIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.start)).getBitmap(), 85, 110, false);
+                            Bitmap stopIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.stop)).getBitmap(), 85, 110, false);
 
                             POINT_A = new LatLng(lat, lng);
-                            map.addMarker(new MarkerOptions().position(POINT_A).title(getString(R.string.start_point)).icon(BitmapDescriptorFactory.fromBitmap(pourIcon)));
+                            map.addMarker(new MarkerOptions().position(POINT_A).title(getString(R.string.start_point)).icon(BitmapDescriptorFactory.fromBitmap(startIcon)));
                             // The camera jumps to the start point at zoom 14 without animation.
                             MoveCamera(POINT_A);
 
                             POINT_B = new LatLng(latStop, lngStop);
-                            map.addMarker(new MarkerOptions().position(POINT_B).title(getString(R.string.stop_point)).icon(BitmapDescriptorFactory.fromBitmap(pourStop)));
+                            map.addMarker(new MarkerOptions().position(POINT_B).title(getString(R.string.stop_point)).icon(BitmapDescriptorFactory.fromBitmap(stopIcon)));
 
                             PolylineOptions options = new PolylineOptions().width(5).color(Color.BLACK);
                             // Every route entry becomes a polyline vertex in response order.

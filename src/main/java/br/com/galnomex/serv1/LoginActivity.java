@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.configuracoes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean readOnly = ((MainApplication) getApplication()).getUser_2().getReadonly();
+                boolean readOnly = ((MainApplication) getApplication()).getSessionUser().getReadonly();
                 startActivity(new Intent(LoginActivity.this, ConfiguracoesActivity.class).putExtra("readOnly", readOnly));
             }
         });

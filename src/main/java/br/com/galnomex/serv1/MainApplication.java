@@ -55,7 +55,7 @@ public class MainApplication extends Application {
         return service;
     }
 
-    public User getUser_2() {
+    public User getSessionUser() {
         return user;
     }
 

@@ -33,10 +33,10 @@ public class SendDeviceCommandGPRS extends DialogFragment {
      * Maps server command type keys to string resources; keys not listed here are shown as the raw
      * key.
      */
-    private static Map<String, Integer> i10nMapping = new HashMap<>();
+    private static Map<String, Integer> l10nMapping = new HashMap<>();
     static {
-        i10nMapping.put("engineStop", R.string.command_engine_stop);
-        i10nMapping.put("engineResume", R.string.command_engine_resume);
+        l10nMapping.put("engineStop", R.string.command_engine_stop);
+        l10nMapping.put("engineResume", R.string.command_engine_resume);
     }
 
     private List<CommandTypeDataHolder> commandTypeDataHolders;
@@ -65,7 +65,7 @@ public class SendDeviceCommandGPRS extends DialogFragment {
                         // since no adapter is attached in this view.
                         commandTypeDataHolders = new ArrayList<>();
                         for (CommandType type : response.body()) {
-                            String name = getI10nString(type.getType());
+                            String name = getL10nString(type.getType());
                             commandTypeDataHolders.add(new CommandTypeDataHolder(type.getType(), name));
                         }
                         // Both buttons stay visible only when the server reports at least two
@@ -153,13 +153,13 @@ public class SendDeviceCommandGPRS extends DialogFragment {
      * Returns the localized label for a known key, or the key itself when unmapped or when
      * resource lookup fails.
      */
-    private String getI10nString(String key) {
-        Integer i10nKey = i10nMapping.get(key);
-        if (i10nKey != null) {
+    private String getL10nString(String key) {
+        Integer l10nKey = l10nMapping.get(key);
+        if (l10nKey != null) {
             try {
                 // getActivity() can be null if the fragment is detached; the catch then keeps the
                 // raw key.
-                key = getActivity().getResources().getText(i10nKey).toString();
+                key = getActivity().getResources().getText(l10nKey).toString();
             } catch (Exception e) {
                 Log.w(SendDeviceCommandGPRS.class.getSimpleName(), e);
             }

@@ -31,7 +31,7 @@ public class LoginActivityTest {
         LoginActivity login = standIns.login("demo@exemplo.com", "demo123");
 
         assertEquals(View.GONE, login.findViewById(R.id.formLogin).getVisibility());
-        assertNotNull(((MainApplication) login.getApplication()).getUser_2());
+        assertNotNull(((MainApplication) login.getApplication()).getSessionUser());
         ConfigModel conta = new ConfigRepository(login).GetConfig("userPlataforma");
         assertEquals(standIns.platform.url(), conta.getRa_configuracao());
         assertEquals("demo@exemplo.com", conta.getRa_informacao());

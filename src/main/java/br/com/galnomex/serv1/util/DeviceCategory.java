@@ -12,9 +12,9 @@ public class DeviceCategory {
     }
 
     /**
-     * Maps a category name to an int, so an image can be chosen per device category.
+     * Maps a device status to a marker drawable id, so each device category chooses its image.
      */
     public interface ImagemDevice {
-        int imagemDevice(String categoria);
+        int imagemDevice(String status);
     }
 }

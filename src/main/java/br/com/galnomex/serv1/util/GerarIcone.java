@@ -75,16 +75,16 @@ public class GerarIcone {
 
 
     /**
-     * The icon string is decoded as Base64, and imgPersolibazada is the drawable id of the
+     * The icon string is decoded as Base64, and imgPersonalizada is the drawable id of the
      * background drawn behind it. The label sits on top, and the 230 px background is drawn 140 px
      * left of centre.
      */
-    public Bitmap getIconeComTexto(Resources resources, String identificador, String icone, int imgPersolibazada){
+    public Bitmap getIconeComTexto(Resources resources, String identificador, String icone, int imgPersonalizada){
         Bitmap flag;
         flag = decodeString2Bitmap(resources, icone);
 
         Bitmap bg = getTextocomFundo(resources, identificador);
-        Bitmap fundo = getIconePersonalizado(resources, flag, imgPersolibazada);
+        Bitmap fundo = getIconePersonalizado(resources, flag, imgPersonalizada);
 
         Bitmap cs = Bitmap.createBitmap(bg.getWidth(), fundo.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas comboImage = new Canvas(cs);
