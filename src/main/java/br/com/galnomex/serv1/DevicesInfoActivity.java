@@ -50,14 +50,14 @@ public class DevicesInfoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_info_content);
-        deviceCharge = (TextView) findViewById(R.id.chargeStatus);
-        batteryLvl = (TableRow) findViewById(R.id.batteryLevel);
-        satLevel = (TableRow) findViewById(R.id.satLevel);
-        satStatus = (TextView) findViewById(R.id.satStatus);
-        OdoMeter = (TextView) findViewById(R.id.txtOdometer);
-        Button btSendCommand = (Button) findViewById(R.id.send_command);
+        deviceCharge = findViewById(R.id.chargeStatus);
+        batteryLvl = findViewById(R.id.batteryLevel);
+        satLevel = findViewById(R.id.satLevel);
+        satStatus = findViewById(R.id.satStatus);
+        OdoMeter = findViewById(R.id.txtOdometer);
+        Button btSendCommand = findViewById(R.id.send_command);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.device_toolbar);
+        Toolbar toolbar = findViewById(R.id.device_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -75,7 +75,7 @@ public class DevicesInfoActivity extends AppCompatActivity {
             btSendCommand.setVisibility(View.VISIBLE);
         }
 
-        ((Button) findViewById(R.id.send_command)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.send_command).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle arg = new Bundle();

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.style.ImageSpan;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,7 +122,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
             // Speed arrives in knots, and 1 knot equals 1.852 km/h. Example: 10 knots is shown as
             // "18.5 km/h". String.format uses the default locale, so the decimal separator can be
             // a comma.
-            Double speedInKm = 1.852 * speedInKnots;
+            double speedInKm = 1.852 * speedInKnots;
             final String speed = String.format("%.1f", speedInKm) + " km/h";
 
             // A missing address is shown as the loading text, and the snippet is not refreshed
@@ -212,10 +211,10 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.draw_trip_map);
         points = new ArrayList<LatLng>();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        play = (ToggleButton) findViewById(R.id.play);
+        play = findViewById(R.id.play);
 
         final Drawable pauseIcon;
         ImageSpan is = new ImageSpan(this, R.drawable.pause_button);
@@ -460,7 +459,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
      */
     public void drawMarker(Position position, String type) {
         final double speedInKnots = position.getSpeed();
-        Double speedInKm = 1.852 * speedInKnots;
+        double speedInKm = 1.852 * speedInKnots;
         Map<String, Object> attributes = position.getAttributes();
         final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
         final String speed = String.format("%.1f", speedInKm) + " km/h";

@@ -129,9 +129,9 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                     @Override
                     public View getInfoWindow(Marker marker) {
                         View v = getLayoutInflater().inflate(R.layout.view_info, null);
-                        TextView vehicleTitle = (TextView) v.findViewById(R.id.title);
+                        TextView vehicleTitle = v.findViewById(R.id.title);
                         vehicleTitle.setText(marker.getTitle());
-                        TextView vehicleTextDetails = (TextView) v.findViewById(R.id.details);
+                        TextView vehicleTextDetails = v.findViewById(R.id.details);
                         vehicleTextDetails.setText(marker.getSnippet());
 
                         return v;
@@ -154,7 +154,7 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
         setContentView(R.layout.draw_trip_map);
         points = new ArrayList<LatLng>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -324,7 +324,7 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                                 Bitmap stopIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.event_marker)).getBitmap(), 85, 110, false);
                                 // Any stop response hides the play toggle, so this view shows no
                                 // animation control once stops are drawn.
-                                play = (ToggleButton) findViewById(R.id.play);
+                                play = findViewById(R.id.play);
                                 play.setVisibility(View.INVISIBLE);
 
                                 // stoppedDuration is in milliseconds. For example, 5400000 gives
@@ -444,9 +444,9 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
             @Override
             public View getInfoWindow(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.view_info, null);
-                TextView eventTitle = (TextView) v.findViewById(R.id.title);
+                TextView eventTitle = v.findViewById(R.id.title);
                 eventTitle.setText(marker.getTitle());
-                TextView eventTextDetails = (TextView) v.findViewById(R.id.details);
+                TextView eventTextDetails = v.findViewById(R.id.details);
                 eventTextDetails.setText(marker.getSnippet());
 
                 return v;

@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private EditText campo(int id) {
-        return (EditText) findViewById(id);
+        return findViewById(id);
     }
 
     private String texto(int id) {

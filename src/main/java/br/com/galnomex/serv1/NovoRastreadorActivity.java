@@ -70,12 +70,12 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 		dialog.setContentView(R.layout.design_text_input_password_icon);
 		dialog.setCancelable(true);
 
-		TextView txSalva = (TextView) dialog.findViewById(R.id.text_input_password_toggle);
+		TextView txSalva = dialog.findViewById(R.id.text_input_password_toggle);
 		txSalva.setText(getString(R.string.txt_config_save));
-		TextView txPorta = (TextView) dialog.findViewById(R.id.textViewPorta);
+		TextView txPorta = dialog.findViewById(R.id.textViewPorta);
 		txPorta.setText(getString(R.string.character_counter_content_description));
-		Button yes = (Button) dialog.findViewById(R.id.bottom_sheet);
-		Button no = (Button) dialog.findViewById(R.id.bottom);
+		Button yes = dialog.findViewById(R.id.bottom_sheet);
+		Button no = dialog.findViewById(R.id.bottom);
 
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,9 +112,9 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 		dialog.setContentView(R.layout.notification_template_media);
 		dialog.setCancelable(true);
 
-		Button button1 = (Button) dialog.findViewById(R.id.icon);
-		Button button2 = (Button) dialog.findViewById(R.id.homeAsUp);
-		final EditText searchText = (EditText) dialog.findViewById(R.id.eTextPesquisar);
+		Button button1 = dialog.findViewById(R.id.icon);
+		Button button2 = dialog.findViewById(R.id.homeAsUp);
+		final EditText searchText = dialog.findViewById(R.id.eTextPesquisar);
 		button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				List<String> comandos = new ArrayList<>();
@@ -208,19 +208,19 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 	}
 
 	protected void CriarComponentes() {
-		editTextPhoneRast = (EditText) findViewById(R.id.direct);
-		editTextPhoneAdm = (EditText) findViewById(R.id.direction);
-		editTextSenha = (EditText) findViewById(R.id.divider);
-		editTextPorta = (EditText) findViewById(R.id.disableHome);
-		editTextIpPlataforma = (EditText) findViewById(R.id.dimensions);
-		spModRastreadores = (Spinner) findViewById(R.id.search_close_btn);
-		spOperadoras = (Spinner) findViewById(R.id.search_edit_frame);
-		buttonInterroga = (Button) findViewById(R.id.browser_actions_menu_item_icon);
-		buttonEnviar = (Button) findViewById(R.id.browser_actions_header_text);
-		swComApn = (Switch) findViewById(R.id.splitLine_hor3);
-		swSendAdmin = (Switch) findViewById(R.id.src_atop);
-		spOperadoras = (Spinner) findViewById(R.id.search_edit_frame);
-		spOperadoras = (Spinner) findViewById(R.id.search_edit_frame);
+		editTextPhoneRast = findViewById(R.id.direct);
+		editTextPhoneAdm = findViewById(R.id.direction);
+		editTextSenha = findViewById(R.id.divider);
+		editTextPorta = findViewById(R.id.disableHome);
+		editTextIpPlataforma = findViewById(R.id.dimensions);
+		spModRastreadores = findViewById(R.id.search_close_btn);
+		spOperadoras = findViewById(R.id.search_edit_frame);
+		buttonInterroga = findViewById(R.id.browser_actions_menu_item_icon);
+		buttonEnviar = findViewById(R.id.browser_actions_header_text);
+		swComApn = findViewById(R.id.splitLine_hor3);
+		swSendAdmin = findViewById(R.id.src_atop);
+		spOperadoras = findViewById(R.id.search_edit_frame);
+		spOperadoras = findViewById(R.id.search_edit_frame);
 		editTextIpPlataforma.setText(getString(R.string.ignition_off));
 		// alerta is created here, and both send paths depend on it.
 		alerta = new AlertasUteis();
@@ -326,8 +326,8 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 			}
 		});
 
-		spOperadoras = (Spinner) findViewById(R.id.search_edit_frame);
-		spOperadoras = (Spinner) findViewById(R.id.search_edit_frame);
+		spOperadoras = findViewById(R.id.search_edit_frame);
+		spOperadoras = findViewById(R.id.search_edit_frame);
 		// Rebinds the carrier spinner with the key "nome", replacing the adapter set in
 		// CarregaValoresCampos. This relies on operadoras having been loaded there first.
 		String[] chaves = {"nome"};
@@ -346,7 +346,7 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_novo_rastreador);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.textStart);
+		Toolbar toolbar = findViewById(R.id.textStart);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -72,12 +72,12 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.report_view);
-		reportList = (ListView) findViewById(R.id.txtReportView);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		reportList = findViewById(R.id.txtReportView);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		Button btn = (Button) findViewById(R.id.full_view);
+		Button btn = findViewById(R.id.full_view);
 		// The "deviceId" extra must be present as a numeric string; Long.parseLong throws
 		// otherwise, before any request is made.
 		deviceId = Long.parseLong(getIntent().getStringExtra("deviceId"));
@@ -295,7 +295,7 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 
 		// The listener is attached on every displaySummary call and updates mapaAnimado only on
 		// clicks, so the switch's starting state is not read.
-		swMapaAnimado = (Switch) findViewById(R.id.switchAnimacao);
+		swMapaAnimado = findViewById(R.id.switchAnimacao);
 		swMapaAnimado.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

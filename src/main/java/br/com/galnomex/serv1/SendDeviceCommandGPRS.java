@@ -200,11 +200,11 @@ public class SendDeviceCommandGPRS extends DialogFragment {
 
             // These lookups return null for a dropdown row layout that lacks these ids; the values
             // are not used.
-            ImageButton stopButton = (ImageButton) view.findViewById(R.id.imageButtonStop);
-            ImageButton resumeButton = (ImageButton) view.findViewById(R.id.imageButtonResume);
+            ImageButton stopButton = view.findViewById(R.id.imageButtonStop);
+            ImageButton resumeButton = view.findViewById(R.id.imageButtonResume);
 
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(item.name);
             // The tag carries the command type so a click handler can read it without the list.
             view.setTag(item.type);

@@ -44,7 +44,7 @@ public class SpinnerOperadoras<T> extends BaseAdapter implements SpinnerAdapter 
 
     @Override
     public long getItemId(int position) {
-        return Long.valueOf(position);
+        return position;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SpinnerOperadoras<T> extends BaseAdapter implements SpinnerAdapter 
         if(convertView == null) {
             convertView = meuLayoutInflater.inflate(resourceLayout, parent, false);
             holder = new ViewHolder();
-            holder.descricao = (TextView) convertView.findViewById(android.R.id.text1);
+            holder.descricao = convertView.findViewById(android.R.id.text1);
 
             convertView.setTag(holder);
         } else{

@@ -53,7 +53,7 @@ public class Tools {
         Dialog progress = new Dialog(context);
         progress.setContentView(R.layout.progress_bar);
         progress.setCancelable(true);
-        TextView tx= (TextView)progress.findViewById(R.id.message);
+        TextView tx= progress.findViewById(R.id.message);
         tx.setText(sms);
         progress.show();
 
