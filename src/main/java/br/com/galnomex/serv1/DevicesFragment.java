@@ -243,7 +243,6 @@ public class DevicesFragment extends Fragment {
                             device.setId(devices.get(id).getId());
                             device.setStatus(devices.get(id).getStatus());
                             device.setPositionId(devices.get(id).getPositionId());
-                            device.setStatus(devices.get(id).getStatus());
                             device.setSpeed(position.getSpeed());
                             device.setFixTime(position.getFixTime());
                             device.setLastUpdate(devices.get(id).getLastUpdate());

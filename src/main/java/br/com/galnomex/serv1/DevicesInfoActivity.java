@@ -81,7 +81,7 @@ public class DevicesInfoActivity extends AppCompatActivity {
                 Bundle arg = new Bundle();
                 // The fragment receives the id under the key "deviceID", which is not the intent's
                 // "deviceId" key.
-                arg.putString("deviceID", String.valueOf(device_id));
+                arg.putString("deviceID", device_id);
                 fragmentTransaction = getFragmentManager().beginTransaction();
                 sendDeviceCommand = new SendDeviceCommandGPRS();
                 sendDeviceCommand.setArguments(arg);
@@ -146,11 +146,7 @@ public class DevicesInfoActivity extends AppCompatActivity {
     /*
         Method that fetch device position.
    */
-    public void fetchPos(long pos, long id) {
-
-        // Final copies are needed so the anonymous callback can capture the arguments.
-        final long posId  = pos;
-        final long deviceId = id;
+    public void fetchPos(long posId, long deviceId) {
 
         //b. Creating REST services.
         ((MainApplication)getApplication()).getServiceAsync(new MainApplication.GetServiceCallback() {
@@ -319,7 +315,7 @@ public class DevicesInfoActivity extends AppCompatActivity {
             // becomes "152.30 km".
             double odometerKm = (double) params.get("totalDistance") / 1000.0;
             String km = String.format("%.2f", odometerKm) + " km";
-            OdoMeter.setText(String.valueOf(km));
+            OdoMeter.setText(km);
         } else {
             OdoMeter.setVisibility(View.GONE);
         }

@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,32 +91,8 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
             // after the final fix.
             final float course = (float) routeSet.get(index).getCourse();
             final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
-            Date date1 = new Date();
-            Date date2 = routeSet.get(index).getFixTime();
-            long diff = date1.getTime() - date2.getTime();
-            // Splits the age of the fix into days, hours, minutes and seconds. Example: diff
-            // 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second. None of these values reach
-            // the snippet.
-            long days = diff / (24 * 60 * 60 * 1000);
-            diff -= days * (24 * 60 * 60 * 1000);
-            long hours = diff / (60 * 60 * 1000);
-            diff -= hours * (60 * 60 * 1000);
-            long minutes = diff / (60 * 1000);
-            diff -= minutes * (60 * 1000);
-            long seconds = diff / 1000;
-
-            long lastHours = hours, lastMinutes = minutes, lastSeconds = seconds, lastDays = days;
-            String data1 = Long.toString(lastDays);
-            String data2 = Long.toString(lastHours);
-            String data3 = Long.toString(lastMinutes);
-            String data4 = Long.toString(lastSeconds);
-
-            if (days != 0 || hours == 0) {
-                int result = Long.compare(days, 0);
-            }
             final double lat = routeSet.get(index).getLatitude();
             final double lon = routeSet.get(index).getLongitude();
-            routeSet.get(index).getAttributes();
             final double speedInKnots = routeSet.get(index).getSpeed();
             // Speed arrives in knots, and 1 knot equals 1.852 km/h. Example: 10 knots is shown as
             // "18.5 km/h". String.format uses the default locale, so the decimal separator can be
@@ -385,26 +360,6 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
                         for (Position position : positions) {
                             if (position != null) {
                                 final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
-                                Date date1 = new Date();
-                                Date date2 = position.getFixTime();
-                                long diff = date1.getTime() - date2.getTime();
-                                long days = diff / (24 * 60 * 60 * 1000);
-                                diff -= days * (24 * 60 * 60 * 1000);
-                                long hours = diff / (60 * 60 * 1000);
-                                diff -= hours * (60 * 60 * 1000);
-                                long minutes = diff / (60 * 1000);
-                                diff -= minutes * (60 * 1000);
-                                long seconds = diff / 1000;
-
-                                long lastHours = hours, lastMinutes = minutes, lastSeconds = seconds, lastDays = days;
-                                String data1 = Long.toString(lastDays);
-                                String data2 = Long.toString(lastHours);
-                                String data3 = Long.toString(lastMinutes);
-                                String data4 = Long.toString(lastSeconds);
-
-                                if (days != 0 || hours == 0) {
-                                    int result = Long.compare(days, 0);
-                                }
                                 String add;
                                 if (position.getAddress() == null) {
                                     add = getString(R.string.app_loading);
@@ -455,7 +410,7 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
     /**
      * Adds one static marker for an event. Only the types "alarm", "ignitionOn" and "ignitionOff"
      * produce a marker; any other type adds nothing but still resets the info-window adapter. type
-     * must be non-null. position must have a fix time, or the age calculation throws.
+     * must be non-null.
      */
     public void drawMarker(Position position, String type) {
         final double speedInKnots = position.getSpeed();
@@ -463,26 +418,6 @@ public class DrawTrip extends AppCompatActivity implements OnMapReadyCallback {
         Map<String, Object> attributes = position.getAttributes();
         final SimpleDateFormat NewDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
         final String speed = String.format("%.1f", speedInKm) + " km/h";
-        Date date1 = new Date();
-        Date date2 = position.getFixTime();
-        long diff = date1.getTime() - date2.getTime();
-        long days = diff / (24 * 60 * 60 * 1000);
-        diff -= days * (24 * 60 * 60 * 1000);
-        long hours = diff / (60 * 60 * 1000);
-        diff -= hours * (60 * 60 * 1000);
-        long minutes = diff / (60 * 1000);
-        diff -= minutes * (60 * 1000);
-        long seconds = diff / 1000;
-
-        long lastHours = hours, lastMinutes = minutes, lastSeconds = seconds, lastDays = days;
-        String data1 = Long.toString(lastDays);
-        String data2 = Long.toString(lastHours);
-        String data3 = Long.toString(lastMinutes);
-        String data4 = Long.toString(lastSeconds);
-
-        if (days != 0 || hours == 0) {
-            int result = Long.compare(days, 0);
-        }
         final String add;
         final double lati;
         final double longi;

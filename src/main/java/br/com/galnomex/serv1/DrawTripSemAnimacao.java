@@ -33,7 +33,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,27 +77,9 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
             float course = (float) routeSet.get(i).getCourse();
             double lat = routeSet.get(i).getLatitude();
             double lng = routeSet.get(i).getLongitude();
-            routeSet.get(i).getAttributes();
             // Speed is in knots and becomes km/h through factor, for example 10 knots gives 18.52
             // km/h.
             double speed = routeSet.get(i).getSpeed() * factor;
-
-            Date currentDate = new Date();
-            Date fixTime = routeSet.get(i).getFixTime();
-            // Elapsed milliseconds since the fix. For example, 90061000 ms splits into 1 day, 1
-            // hr, 1 min and 1 sec below.
-            long mRes = currentDate.getTime() - fixTime.getTime();
-            long days = (int) (mRes / (24 * 60 * 60 * 1000));
-            long daysms = mRes - (24 * 60 * 60 * 1000L) * days;
-            long mResInHr = (int) (daysms / (60 * 60 * 1000));
-            long mResInMin = (int) (daysms - (60 * 60 * 1000L) * mResInHr) / (60 * 1000);
-            // The total seconds modulo 60 equal the seconds left after removing whole days, hours
-            // and minutes.
-            long mResInSec = (int) (mRes / 1000) % 60;
-            String milliSec = Long.toString(days);
-            String milliToHr = Long.toString(mResInHr);
-            String milliToMin = Long.toString(mResInMin);
-            String milliToSec = Long.toString(mResInSec);
 
             // Once i reaches the route size, the marker is no longer updated, which stops the
             // stepping at the last entry.
@@ -274,44 +255,6 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                     public void onSuccess(Response<List<Position>> response) {
                         for (Position latestPos : response.body()) {
                             if (latestPos != null) {
-                                double speed = latestPos.getSpeed();
-                                Map m1 = latestPos.getAttributes();
-                                long mRes;
-                                long mResInHr;
-                                long mResInMin;
-                                long mResInSec;
-                                String milliSec, milliToHr, milliToMin, milliToSec, actualTime;
-
-                                Date currentDate = new Date();
-                                Date ignitionOn = latestPos.getFixTime();
-                                //calculate sec ignition on
-                                mRes = currentDate.getTime() - ignitionOn.getTime();
-                                int days = (int) (mRes / (24 * 60 * 60 * 1000));
-
-                                int daysms = (int) (mRes % (24 * 60 * 60 * 1000));
-                                mResInHr = (int) (daysms / (60 * 60 * 1000));
-
-                                int hoursms = (int) (daysms % (60 * 60 * 1000));
-                                mResInMin = (int) ((hoursms / (60 * 1000)));
-
-                                int minutesms = (int) (daysms % (60 * 1000));
-                                mResInSec = (int) ((minutesms / 1000) % 60);
-                                milliSec = Long.toString(days);
-                                milliToHr = Long.toString(mResInHr);
-                                milliToMin = Long.toString(mResInMin);
-                                milliToSec = Long.toString(mResInSec);
-
-                                // Days are shown whenever they are non-zero. Hours are shown only
-                                // when days or hours are non-zero.
-                                if (days != 0 && mResInHr == 0)
-                                    actualTime = milliSec + "days " + milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-                                else if (days == 0 && mResInHr == 0) {
-                                    actualTime = milliToMin + "min " + milliToSec + "sec ";
-                                } else if (days != 0 && mResInHr != 0) {
-                                    actualTime = milliSec + "days " + milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-                                } else if (days == 0 && mResInHr != 0)
-                                    actualTime = milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-
                                 String address;
                                 // A missing address shows the loading text instead of null.
                                 if (latestPos.getAddress() == null)
@@ -335,13 +278,12 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
 
                                 String stoppedHr = Long.toString(durationInHr) + "hr";
                                 String stoppedMin = Long.toString(durationInMin) + "Min";
-                                String timeTogether = "" + stoppedHr + " " + stoppedMin;
 
                                 String Event = getString(R.string.event);
                                 String duration = getString(R.string.duration);
-                                String t = stoppedHr + " " + stoppedMin;
+                                String stoppedTime = stoppedHr + " " + stoppedMin;
 
-                                String textStops = Event + ": Vehicle Stopped" + "\n" + duration + ": " + t + "\n" + getString(R.string.last_update) + ": " + tools.FormataData(latestPos.getFixTime()) + "\n" + getString(R.string.address) + ": " + address;
+                                String textStops = Event + ": Vehicle Stopped" + "\n" + duration + ": " + stoppedTime + "\n" + getString(R.string.last_update) + ": " + tools.FormataData(latestPos.getFixTime()) + "\n" + getString(R.string.address) + ": " + address;
                                 // Stop markers use the event icon at 85 x 110 px and are rotated
                                 // by the fix course.
                                 map.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(devicesName).snippet(textStops).rotation(course).icon(BitmapDescriptorFactory.fromBitmap(stopIcon)));
@@ -363,43 +305,7 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
         // Speed is in knots and becomes km/h, then is shown with one decimal, for example 20 knots
         // gives 37.0 km/h.
         double speed = latestPos.getSpeed() * factor;
-        Map m1 = latestPos.getAttributes();
-        long mRes;
-        long mResInHr;
-        long mResInMin;
-        long mResInSec;
-        String milliSec, milliToHr, milliToMin, milliToSec, actualTime;
-        Date currentDate = new Date();
-        Date ignitionOn = latestPos.getFixTime();
-        //calculate sec ignition on
-        mRes = currentDate.getTime() - ignitionOn.getTime();
-        // Casting days to int limits the value, but elapsed days stay far below the int range.
-        int days = (int) (mRes / (24 * 60 * 60 * 1000));
-
-        int daysms = (int) (mRes % (24 * 60 * 60 * 1000));
-        mResInHr = (int) (daysms / (60 * 60 * 1000));
-
-        int hoursms = (int) (daysms % (60 * 60 * 1000));
-        mResInMin = (int) ((hoursms / (60 * 1000)));
-
-        int minutesms = (int) (daysms % (60 * 1000));
-        mResInSec = (int) ((minutesms / 1000) % 60);
-        milliSec = Long.toString(days);
-        milliToHr = Long.toString(mResInHr);
-        milliToMin = Long.toString(mResInMin);
-        milliToSec = Long.toString(mResInSec);
-
-        // Same split as for stops, but this label uses "dias" for days.
-        if (days != 0 && mResInHr == 0)
-            actualTime = milliSec + "dias " + milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-        else if (days == 0 && mResInHr == 0)
-            actualTime = milliToMin + "min " + milliToSec + "sec ";
-        else if (days != 0 && mResInHr != 0) {
-            actualTime = milliSec + "dias " + milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-        } else if (days == 0 && mResInHr != 0) {
-            actualTime = milliToHr + "hr " + milliToMin + "min " + milliToSec + "sec ";
-        }
-
+        Map attributes = latestPos.getAttributes();
         String address;
         if (latestPos.getAddress() == null)
             address = getString(R.string.app_loading);
@@ -415,7 +321,7 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
         // but still resets the adapter.
         if (type.equals("alarm")) {
             // The alarm kind is read from the position attributes under the "alarm" key.
-            String Alarm = getString(R.string.alarm) + " " + m1.get("alarm");
+            String Alarm = getString(R.string.alarm) + " " + attributes.get("alarm");
             String Event = getString(R.string.event);
             String speedString = getString(R.string.speed);
             String km = String.format("%.1f", speed) + " km/h";
@@ -501,7 +407,6 @@ public class DrawTripSemAnimacao extends AppCompatActivity implements OnMapReady
                             for (int i = 0; i < routeSet.size(); i++) {
                                 double lats = routeSet.get(i).getLatitude();
                                 double lngs = routeSet.get(i).getLongitude();
-                                double cou = routeSet.get(i).getCourse();
                                 points.add(new LatLng(lats, lngs));
                                 // The condition holds for every index except 0, so address ends as
                                 // the last entry's address, or the not-found text.

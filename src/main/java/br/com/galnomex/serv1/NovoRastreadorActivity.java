@@ -65,7 +65,6 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 
 
 	private void DialogYesorNo() {
-		List<String> comandos = new ArrayList<>();
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.design_text_input_password_icon);
 		dialog.setCancelable(true);
@@ -219,8 +218,6 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 		buttonEnviar = findViewById(R.id.browser_actions_header_text);
 		swComApn = findViewById(R.id.splitLine_hor3);
 		swSendAdmin = findViewById(R.id.src_atop);
-		spOperadoras = findViewById(R.id.search_edit_frame);
-		spOperadoras = findViewById(R.id.search_edit_frame);
 		editTextIpPlataforma.setText(getString(R.string.ignition_off));
 		// alerta is created here, and both send paths depend on it.
 		alerta = new AlertasUteis();
@@ -326,8 +323,6 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 			}
 		});
 
-		spOperadoras = findViewById(R.id.search_edit_frame);
-		spOperadoras = findViewById(R.id.search_edit_frame);
 		// Rebinds the carrier spinner with the key "nome", replacing the adapter set in
 		// CarregaValoresCampos. This relies on operadoras having been loaded there first.
 		String[] chaves = {"nome"};
@@ -350,9 +345,6 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		// mainApp is fetched but not used further in this method.
-		MainApplication mainApp = null;
-		mainApp = (MainApplication) getApplication();
 		CriarComponentes();
 		CarregaValoresCampos();
 		CriarEventos();

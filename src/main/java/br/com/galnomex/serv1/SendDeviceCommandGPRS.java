@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -197,12 +196,6 @@ public class SendDeviceCommandGPRS extends DialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
             CommandTypeDataHolder item = getItem(position);
-
-            // These lookups return null for a dropdown row layout that lacks these ids; the values
-            // are not used.
-            ImageButton stopButton = view.findViewById(R.id.imageButtonStop);
-            ImageButton resumeButton = view.findViewById(R.id.imageButtonResume);
-
 
             TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(item.name);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import br.com.galnomex.serv1.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,8 +42,6 @@ public class AlertasUteis extends Activity {
      */
     public void SendSmsEseye(Context _context, String phoneNumber, List<String> comandoSenhas) {
         telefone = phoneNumber;
-        // This empty list is replaced at once: the caller's own list is what gets iterated.
-        comandoSenha = new ArrayList<>();
         comandoSenha = comandoSenhas;
         context = _context;
         jParser = new ConectaHttpGet();

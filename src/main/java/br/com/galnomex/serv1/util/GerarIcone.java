@@ -54,8 +54,7 @@ public class GerarIcone {
         }
 
         Bitmap bg = Bitmap.createBitmap(com, 40, Bitmap.Config.ARGB_8888);
-        Bitmap bitmap = bg;
-        Canvas canvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bg);
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(48);

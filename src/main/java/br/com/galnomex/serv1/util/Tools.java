@@ -69,8 +69,6 @@ public class Tools {
 
         String situacao;
 
-        String isNow = GetDiff(date);
-
         long different = now.getTime() - date.getTime(); //tempo do id - now /atual
 
         // The hex constants are milliseconds per day (86,400,000) and per hour (3,600,000). For
