@@ -82,7 +82,7 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 				// A tracker phone shorter than 13 characters shows a toast and keeps the dialog
 				// open, so nothing is sent until the number is long enough.
 				if(phoneRastreador.length() < 13){
-					Toast.makeText(getApplicationContext(), getString(R.string.stop_point), 0).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.stop_point), Toast.LENGTH_SHORT).show();
                 }else{
 					MontaComandosRastreadores();
 					dialog.dismiss();
@@ -92,7 +92,7 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), getString(R.string.today), 0).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.today), Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});
@@ -137,7 +137,7 @@ public class NovoRastreadorActivity extends AppCompatActivity {
 	 */
 	public void MontaComandosRastreadores() {
 		alerta.SendSmsEseye(this.getApplicationContext(), phoneRastreador, MontaComandos());
-		Toast.makeText(getApplicationContext(), R.string.txt_ajuda, 1).show();
+		Toast.makeText(getApplicationContext(), R.string.txt_ajuda, Toast.LENGTH_LONG).show();
 		finish();
 	}
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -280,8 +281,8 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 		String distance = summaryDist / 1000 + " Km";
 
 		// Engine time is split into whole hours and leftover minutes: 5400000 gives "1hr 30Min".
-		String engHour = summaryEngHr / 3600000 + "hr";
-		String engMin = summaryEngHr % 3600000 / 60000 + "Min";
+		String engHour = summaryEngHr / DateUtils.HOUR_IN_MILLIS + "hr";
+		String engMin = summaryEngHr % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS + "Min";
 
 		String engineHr = engHour + " " + engMin;
 

@@ -5,6 +5,7 @@
 package br.com.galnomex.serv1;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class ReportAdapter extends BaseAdapter {
         holder.end.setText(sdf.format(trip.getEndTime()) + " - " + trip.getEndAddress());
         holder.distance.setText(String.format("%.2f km", trip.getDistance() / 1000.0));
         holder.speed.setText(String.format("%.1f / %.1f km/h", trip.getAverageSpeed() * 1.852, trip.getMaxSpeed() * 1.852));
-        holder.duration.setText(duration / 3600000 + "hr " + duration % 3600000 / 60000 + "Min");
+        holder.duration.setText(duration / DateUtils.HOUR_IN_MILLIS + "hr " + duration % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS + "Min");
 
         return view;
     }

@@ -2,6 +2,7 @@ package br.com.galnomex.serv1.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import br.com.galnomex.serv1.Model.Device;
@@ -71,14 +72,13 @@ public class Tools {
 
         long different = now.getTime() - date.getTime(); //tempo do id - now /atual
 
-        // The hex constants are milliseconds per day (86,400,000) and per hour (3,600,000). For
-        // example, a difference of 90,061,000 ms gives 1 day, 1 hr, 1 min and 1 sec. Minutes count
-        // only the remainder after hours, so they stay between 0 and 59.
-        int days =  (int)(different / 0x5265c00);
-        different -= days * 0x5265c00L;
-        int hours = (int)(different / 0x36ee80);
-        different -= hours * 0x36ee80;
-        int minutes = ((int) (different /  60000)) ;
+        // For example, a difference of 90,061,000 ms gives 1 day, 1 hr, 1 min and 1 sec. Minutes
+        // count only the remainder after hours, so they stay between 0 and 59.
+        int days =  (int)(different / DateUtils.DAY_IN_MILLIS);
+        different -= days * DateUtils.DAY_IN_MILLIS;
+        int hours = (int)(different / DateUtils.HOUR_IN_MILLIS);
+        different -= hours * DateUtils.HOUR_IN_MILLIS;
+        int minutes = ((int) (different / DateUtils.MINUTE_IN_MILLIS)) ;
         int seconds = ((int) (different / 1000) ) % 60;
 
 
@@ -125,11 +125,11 @@ public class Tools {
 
             long diferenca = agora.getTime() - d.getTime();
 
-            int dd = (int)(diferenca / 0x5265c00);
-            diferenca -= dd * 0x5265c00L;
-            int hs = (int)(diferenca / 0x36ee80);
-            diferenca -= hs * 0x36ee80;
-            int mm = ((int) (diferenca /  60000)) ;
+            int dd = (int)(diferenca / DateUtils.DAY_IN_MILLIS);
+            diferenca -= dd * DateUtils.DAY_IN_MILLIS;
+            int hs = (int)(diferenca / DateUtils.HOUR_IN_MILLIS);
+            diferenca -= hs * DateUtils.HOUR_IN_MILLIS;
+            int mm = ((int) (diferenca / DateUtils.MINUTE_IN_MILLIS)) ;
             int ss = ((int) (diferenca / 1000) ) % 60;
 
 
