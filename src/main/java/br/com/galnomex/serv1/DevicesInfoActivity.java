@@ -148,12 +148,12 @@ public class DevicesInfoActivity extends AppCompatActivity {
    */
     public void fetchPos(long posId, long deviceId) {
 
-        //b. Creating REST services.
+        // Creating REST services.
         ((MainApplication)getApplication()).getServiceAsync(new MainApplication.GetServiceCallback() {
             @Override
             public void onServiceReady(OkHttpClient httpClient, Retrofit retrofit, WebService webService) {
 
-                //b.a. Defining call to be executed.
+                // Defining call to be executed.
                 Call<List<Position>> listCall = webService.getPositions(deviceId,posId);
                 listCall.enqueue(
                         new WebServiceCallback<List<Position>>(getApplicationContext()) {
